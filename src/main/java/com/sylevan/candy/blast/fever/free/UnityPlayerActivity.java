@@ -365,7 +365,7 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
      */
     public void playInterstitialAd()
     {
-            if (interstitialAd.isReady() ) {
+            if (interstitialAd != null && interstitialAd.isReady() ) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -403,7 +403,7 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
      */
     public void playRewardedAd()
     {
-        if ( rewardedAd.isReady() )
+        if ( rewardedAd != null && rewardedAd.isReady() )
         {
             runOnUiThread(new Runnable() {
                 @Override

@@ -74,6 +74,13 @@ public class AdsTest {
         activity.playRewardedAd();
         assertEquals(List.of(FAILURE), sent("OnAdHiddenEvent"));
         assertEquals(List.of(FAILURE), sent("OnUserRewarded"));
+        // Before the SDK's init has made the ads, a play fails the same way.
+        UnityPlayerActivity early = Robolectric.buildActivity(UnityPlayerActivity.class).create().get();
+        early.SetUnityCallbackName("GameManager");
+        early.playInterstitialAd();
+        early.playRewardedAd();
+        assertEquals(List.of(FAILURE, FAILURE), sent("OnAdHiddenEvent"));
+        assertEquals(List.of(FAILURE, FAILURE), sent("OnUserRewarded"));
     }
 
     @Test
