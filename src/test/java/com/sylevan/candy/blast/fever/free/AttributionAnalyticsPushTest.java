@@ -1,6 +1,7 @@
 package com.sylevan.candy.blast.fever.free;
 
 import static com.sylevan.candy.blast.fever.free.UnityPlayerActivityTest.launched;
+import static com.sylevan.candy.blast.fever.free.UnityPlayerActivityTest.setStatic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import com.adjust.sdk.AdjustAttribution;
 import com.fineboost.sdk.dataacqu.SystemProps;
 import com.google.firebase.messaging.MessageForwardingService;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,9 +95,7 @@ public class AttributionAnalyticsPushTest {
 
     /** Plays Adjust's server, which sends the attribution. */
     private static void attribution(AdjustAttribution attribution) throws Exception {
-        Field field = Adjust.class.getDeclaredField("attribution");
-        field.setAccessible(true);
-        field.set(null, attribution);
+        setStatic(Adjust.class, "attribution", attribution);
     }
 
     private static AdjustAttribution attribution(String trackerName, String network, String campaign, String fbInstallReferrer) {

@@ -3,6 +3,7 @@ package com.sylevan.candy.blast.fever.free;
 import static android.os.Looper.getMainLooper;
 import static com.sylevan.candy.blast.fever.free.UnityPlayerActivityTest.launched;
 import static com.sylevan.candy.blast.fever.free.UnityPlayerActivityTest.sent;
+import static com.sylevan.candy.blast.fever.free.UnityPlayerActivityTest.setStatic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import com.android.billingclient.api.SkuDetails;
 import com.unity3d.android.YFPurchaseManager;
 import com.yifants.sdk.purchase.GoogleBillingUtil;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -89,11 +89,5 @@ public class PurchaseTest {
         assertEquals(payEvent.getString("orderId"), purchaseEvent.getString("transaction_id"));
         assertEquals("USD", purchaseEvent.getString("currency"));
         assertEquals(990000, purchaseEvent.getLong("value"));
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }
