@@ -76,7 +76,6 @@ public class AdsTest {
         assertEquals(List.of(FAILURE), sent("OnUserRewarded"));
         // Before the SDK's init has made the ads, a play fails the same way.
         UnityPlayerActivity early = Robolectric.buildActivity(UnityPlayerActivity.class).create().get();
-        early.SetUnityCallbackName("GameManager");
         early.playInterstitialAd();
         early.playRewardedAd();
         assertEquals(List.of(FAILURE, FAILURE), sent("OnAdHiddenEvent"));
