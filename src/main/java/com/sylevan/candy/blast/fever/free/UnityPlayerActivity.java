@@ -76,7 +76,7 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
      * then reset it to None, so each play gets one result.
      */
     private PlayAdType curPlayAdType = PlayAdType.None;
-    private boolean isInitialBanerAd = false;
+    private boolean isInitialBannerAd = false;
     private boolean isBannerLoadSuccess = false;
 
     protected YFDataAgent yfDataAgent;
@@ -123,11 +123,11 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
      * Messages are dropped until a non-empty callback object name has been set. The name is
      * static, so all instances share it.
      */
-    public static void SendMessageToUnity(String str1,String str2)
+    public static void SendMessageToUnity(String methodName,String message)
     {
         if(UnityCallbackName != null && !UnityCallbackName.isEmpty())
         {
-            UnityPlayer.UnitySendMessage(UnityCallbackName, str1, str2);
+            UnityPlayer.UnitySendMessage(UnityCallbackName, methodName, message);
         }
     }
 
@@ -502,7 +502,7 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
         {
             return;
         }
-        if(isInitialBanerAd)
+        if(isInitialBannerAd)
         {
             return;
         }
@@ -513,7 +513,7 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
         }
 
 
-        isInitialBanerAd = true;
+        isInitialBannerAd = true;
         createBannerAd();
     }
 
@@ -606,9 +606,9 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
      * gives 100.
      */
     public int GetBannerViewHeightPx(){
-        int mScreenHeight = screenHeight(mContext);
+        int screenHeightPx = screenHeight(mContext);
 
-        double ff = bannerAdHeightPX*1.0/mScreenHeight*1280;
+        double ff = bannerAdHeightPX*1.0/screenHeightPx*1280;
         return (int)ff;
     }
     public static int screenHeight(Context context) {
