@@ -82,7 +82,6 @@ public class YFPurchaseManager {
 
     public void setSkus(String[] skus) {
         if (null != skus && skus.length > 0) {
-            inAppSKUS = new String[skus.length];
             inAppSKUS = Arrays.copyOf(skus, skus.length);
         }
     }

@@ -541,7 +541,7 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
                 // bottom of the content view.
                 bannerMaxAdView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height, Gravity.BOTTOM));
 
-                ViewGroup rootView = (ViewGroup) findViewById(android.R.id.content);
+                ViewGroup rootView = findViewById(android.R.id.content);
 
                 rootView.addView(bannerMaxAdView);
 
@@ -608,8 +608,7 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
     public int GetBannerViewHeightPx(){
         int screenHeightPx = screenHeight(mContext);
 
-        double ff = bannerAdHeightPX*1.0/screenHeightPx*1280;
-        return (int)ff;
+        return (int)(bannerAdHeightPX*1.0/screenHeightPx*1280);
     }
     public static int screenHeight(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -639,8 +638,7 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
         try{
             startActivity(intent);
         }catch(ActivityNotFoundException e){
-            Intent i2 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" +getPackageName()));
-            startActivity(i2);
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" +getPackageName())));
         }
     }
 
@@ -676,8 +674,7 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
     }
 
     public String GetGoogleInventoryData() {
-       String json =  YFPurchaseManager.getInstance().GetInventoryInappJson();
-        return json;
+        return YFPurchaseManager.getInstance().GetInventoryInappJson();
     }
 
 
